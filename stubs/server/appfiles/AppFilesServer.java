@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -35,13 +36,16 @@ public final class AppFilesServer
     }
 
     /** Listens on 127.0.0.1 at https.proxyPort, on a daemon thread. */
-    public static Thread start() throws IOException {
+    public static Thread start() throws Exception {
+        final char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        final KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password), password);
         final ServerSocket server = new ServerSocket(Integer.getInteger("https.proxyPort"), 50, InetAddress.getLoopbackAddress());
         final Thread thread = new Thread(() -> {
             while (true) {
                 try {
                     final Socket socket = server.accept();
-                    new Thread(() -> serve(socket)).start();
+                    new Thread(() -> serve(socket, keys.getKeyManagers())).start();
                 }
                 catch (IOException ex) {
                     return;
@@ -53,7 +57,7 @@ public final class AppFilesServer
         return thread;
     }
 
-    static void serve(final Socket socket) {
+    static void serve(final Socket socket, final KeyManager[] keys) {
         try (socket) {
             final OutputStream out = socket.getOutputStream();
             if (!head(socket.getInputStream()).startsWith("CONNECT appfiles.example:443 ")) {
@@ -61,13 +65,9 @@ public final class AppFilesServer
                 return;
             }
             out.write(ascii("HTTP/1.1 200 Connection established\r\n\r\n"));
-            final char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-            final KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
-            final KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            factory.init(keys, password);
             // Taken per connection: under Robolectric the JDK's own TLS can't start once Conscrypt leads.
             final SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(factory.getKeyManagers(), null, null);
+            tls.init(keys, null, null);
             final SSLSocket ssl = (SSLSocket)tls.getSocketFactory().createSocket(socket, null, socket.getPort(), false);
             ssl.setUseClientMode(false);
             final File file = new File("stubs/appfiles", head(ssl.getInputStream()).split(" ")[1]);
