@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests and the start example share of Robolectric's part as the Android host.
+ * What the tests and StartApp share of Robolectric as the Android host.
  */
 public final class AppHost
 {

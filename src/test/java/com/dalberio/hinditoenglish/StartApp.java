@@ -23,11 +23,7 @@ import java.time.Duration;
 
 import appfiles.AppFilesServer;
 
-/**
- * Starts the app as the launcher would, with Robolectric as the Android host and the stand-in for
- * appfiles.example serving: mvn -q test -Dtest=StartApp. It follows each activity that is started
- * and prints each screen.
- */
+/** The README's start: the app as the launcher starts it, each screen it reaches printed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
 {

@@ -29,6 +29,7 @@ public class LoadingActivity extends AppCompatActivity
     boolean loadornot;
     private ProgressBar pDialog;
     int TIME;
+    final Handler handler = new Handler();
 
     public LoadingActivity() {
         // A delay of 3000 ms means 3 seconds before leaving when no ad has been shown.
@@ -68,9 +69,8 @@ public class LoadingActivity extends AppCompatActivity
 
     void loadingData() {
         try {
-            // Handler is tied to the looper of the thread that calls this, which is the UI thread
-            // from onResume or the dialog.
-            new Handler().postDelayed(new Runnable() {
+            // The handler is tied to the looper of the UI thread, which creates the activity.
+            this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // While the interstitial is showing, its dismiss callback moves on instead
@@ -154,6 +154,7 @@ public class LoadingActivity extends AppCompatActivity
 
     protected void onPause() {
         super.onPause();
+        this.handler.removeCallbacksAndMessages(null);
         Log.e("ff", String.valueOf(this.loadornot));
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -69,5 +70,15 @@ public class LoadingActivityTest
         second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertHubStartedBy(activity);
+    }
+
+    @Test
+    public void pauseDropsTheCheckAndResumePostsIt() {
+        final ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup().pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertHubStartedBy(splash.get());
     }
 }
