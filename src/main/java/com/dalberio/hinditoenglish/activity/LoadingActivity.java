@@ -86,7 +86,7 @@ public class LoadingActivity extends AppCompatActivity
                     // Finishing keeps the back key from returning to the splash screen.
                     LoadingActivity.this.finish();
                 }
-            }, LoadingActivity.this.TIME);
+            }, this.TIME);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -96,7 +96,7 @@ public class LoadingActivity extends AppCompatActivity
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_loading);
-        this.pDialog = (ProgressBar)this.findViewById(R.id.progress_bar);
+        this.pDialog = this.findViewById(R.id.progress_bar);
         // 0 is View.VISIBLE; the spinner shows until an ad loads.
         this.pDialog.setVisibility(0);
         AdSettings.addTestDevice("9917b562-9104-4cb8-b139-1977770e2e43");

@@ -60,10 +60,9 @@ public class PromoteActivity extends AppCompatActivity
                 PromoteActivity.this.tv_ad.setVisibility(0);
                 PromoteActivity.this.rv_applist.setVisibility(0);
                 PromoteActivity.this.tv_more.setVisibility(8);
-                final String string = s.toString();
                 // The list is replaced, not appended to. A null result is skipped by
                 // setupRecyclerData.
-                PromoteActivity.this.appdata = new JsonParser().convertData(string).getData();
+                PromoteActivity.this.appdata = new JsonParser().convertData(s).getData();
                 PromoteActivity.this.setupRecyclerData(PromoteActivity.this.appdata);
             }
         }, new Response.ErrorListener() {
@@ -74,20 +73,20 @@ public class PromoteActivity extends AppCompatActivity
                 PromoteActivity.this.rv_applist.setVisibility(8);
                 PromoteActivity.this.tv_more.setVisibility(0);
             }
-        }) {}, "req_appList");
+        }), "req_appList");
     }
 
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_promote);
-        this.btn_start = (Button)this.findViewById(R.id.btn_start);
-        this.rv_applist = (RecyclerView)this.findViewById(R.id.rv_applist);
-        this.tv_ad = (TextView)this.findViewById(R.id.tv_ad);
-        this.tv_more = (TextView)this.findViewById(R.id.tv_more);
+        this.btn_start = this.findViewById(R.id.btn_start);
+        this.rv_applist = this.findViewById(R.id.rv_applist);
+        this.tv_ad = this.findViewById(R.id.tv_ad);
+        this.tv_more = this.findViewById(R.id.tv_more);
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The banner is a fixed 50dp tall and is loaded right after it is added to the container.
         this.adView1 = new AdView(this, this.getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.banner_container1);
+        final LinearLayout linearLayout = this.findViewById(R.id.banner_container1);
         if (linearLayout.getParent() != null) {
             ((ViewGroup)linearLayout.getParent()).removeView(this.adView1);
         }
