@@ -28,8 +28,7 @@ public class SessionManager
     }
 
     public SessionManager(final Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        this.PRIVATE_MODE = 0;
+        this.PRIVATE_MODE = Context.MODE_PRIVATE;
         this._context = context;
         // The accessors use string literals that repeat the key constants. Renaming a constant
         // alone changes nothing, so keep the literals in step.

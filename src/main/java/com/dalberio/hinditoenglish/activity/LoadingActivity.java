@@ -1,5 +1,6 @@
 package com.dalberio.hinditoenglish.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.facebook.ads.Ad;
@@ -62,8 +64,8 @@ public class LoadingActivity extends AppCompatActivity
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is the ConnectivityManager service. A null active network means offline.
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.getSystemService("connectivity")).getActiveNetworkInfo();
+        // A null active network means offline.
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -97,8 +99,8 @@ public class LoadingActivity extends AppCompatActivity
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_loading);
         this.pDialog = this.findViewById(R.id.progress_bar);
-        // 0 is View.VISIBLE; the spinner shows until an ad loads.
-        this.pDialog.setVisibility(0);
+        // The spinner shows until an ad loads.
+        this.pDialog.setVisibility(View.VISIBLE);
         AdSettings.addTestDevice("9917b562-9104-4cb8-b139-1977770e2e43");
         (this.interstitialAd = new InterstitialAd(this, this.getString(R.string.fb_inter))).setAdListener(new InterstitialAdListener() {
             @Override
@@ -116,8 +118,7 @@ public class LoadingActivity extends AppCompatActivity
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // 8 is View.GONE.
-                LoadingActivity.this.pDialog.setVisibility(8);
+                LoadingActivity.this.pDialog.setVisibility(View.GONE);
             }
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,16 +51,15 @@ public class PromoteActivity extends AppCompatActivity
     }
 
     private void getAppList() {
-        // Method 0 is GET. Volley delivers both callbacks on the main thread, so views can be
-        // touched directly.
-        AppContMain.getInstance().addToRequestQueue(new StringRequest(0, "https://appfiles.example/public/hintoeng.json", new Response.Listener<String>() {
+        // Volley delivers both callbacks on the main thread, so views can be touched directly.
+        AppContMain.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, "https://appfiles.example/public/hintoeng.json", new Response.Listener<String>() {
             @Override
             public void onResponse(final String s) {
                 // On success the list is shown and the fallback text hidden. The error path does
                 // the reverse.
-                PromoteActivity.this.tv_ad.setVisibility(0);
-                PromoteActivity.this.rv_applist.setVisibility(0);
-                PromoteActivity.this.tv_more.setVisibility(8);
+                PromoteActivity.this.tv_ad.setVisibility(View.VISIBLE);
+                PromoteActivity.this.rv_applist.setVisibility(View.VISIBLE);
+                PromoteActivity.this.tv_more.setVisibility(View.GONE);
                 // The list is replaced, not appended to. A null result is skipped by
                 // setupRecyclerData.
                 PromoteActivity.this.appdata = new JsonParser().convertData(s).getData();
@@ -69,9 +69,9 @@ public class PromoteActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(final VolleyError volleyError) {
                 Log.e("getList Error", "getList Error: " + volleyError.getMessage());
-                PromoteActivity.this.tv_ad.setVisibility(8);
-                PromoteActivity.this.rv_applist.setVisibility(8);
-                PromoteActivity.this.tv_more.setVisibility(0);
+                PromoteActivity.this.tv_ad.setVisibility(View.GONE);
+                PromoteActivity.this.rv_applist.setVisibility(View.GONE);
+                PromoteActivity.this.tv_more.setVisibility(View.VISIBLE);
             }
         }), "req_appList");
     }
@@ -101,8 +101,7 @@ public class PromoteActivity extends AppCompatActivity
     }
 
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (n == 4) {
+        if (n == KeyEvent.KEYCODE_BACK) {
             // Not cancelable, so only Rate Us, Exit or No closes the dialog.
             final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme).setMessage("If you like this app please support and give 5 star rating.").setCancelable(false);
             builder.setNeutralButton("Rate Us", new DialogInterface.OnClickListener() {
@@ -110,7 +109,7 @@ public class PromoteActivity extends AppCompatActivity
                     try {
                         // The market: scheme needs a store app. Without one, the exception is
                         // caught and nothing happens.
-                        PromoteActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + PromoteActivity.this.getPackageName())));
+                        PromoteActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PromoteActivity.this.getPackageName())));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();

@@ -38,7 +38,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(final View view) {
                 try {
                     // The context is the application's, so the store page needs a new task.
-                    AppListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appdata.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    AppListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appdata.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
