@@ -29,7 +29,7 @@ public class LoadingActivity extends AppCompatActivity
     boolean adLoad;
     private InterstitialAd interstitialAd;
     boolean loadornot;
-    private ProgressBar pDialog;
+    private ProgressBar progressBar;
     int TIME;
     final Handler handler = new Handler();
 
@@ -98,9 +98,9 @@ public class LoadingActivity extends AppCompatActivity
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_loading);
-        this.pDialog = this.findViewById(R.id.progress_bar);
+        this.progressBar = this.findViewById(R.id.progress_bar);
         // The spinner shows until an ad loads.
-        this.pDialog.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
         AdSettings.addTestDevice("9917b562-9104-4cb8-b139-1977770e2e43");
         (this.interstitialAd = new InterstitialAd(this, this.getString(R.string.fb_inter))).setAdListener(new InterstitialAdListener() {
             @Override
@@ -118,7 +118,7 @@ public class LoadingActivity extends AppCompatActivity
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                LoadingActivity.this.pDialog.setVisibility(View.GONE);
+                LoadingActivity.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -100,8 +100,8 @@ public class PromoteActivity extends AppCompatActivity
         this.getAppList();
     }
 
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        if (n == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Not cancelable, so only Rate Us, Exit or No closes the dialog.
             final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme).setMessage("If you like this app please support and give 5 star rating.").setCancelable(false);
             builder.setNeutralButton("Rate Us", new DialogInterface.OnClickListener() {
@@ -129,7 +129,7 @@ public class PromoteActivity extends AppCompatActivity
             // The dialog decides whether to leave, so the back key is consumed here
             return true;
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     void setupRecyclerData(final ArrayList<Appdata> list) {
